@@ -1,0 +1,5 @@
+// Stand-in for the IronSource mediation SDK, which no registry here serves: no ad ever loads.
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+}
