@@ -1,11 +1,15 @@
 package wallpaper.ertugrulgazi.episodeurdu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as Android does, with Robolectric as the host: the manifest's launcher activity,
- * then a picture of its screen in target/screen.png. Run it with the README's start command.
+ * then a picture of its screen in target/screen.png. Run it with the README's start command; with
+ * -Dback, the picture is of the screen that back opens from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +36,21 @@ public class Start {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        // The host creates the content provider that the manifest declares.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        if (Boolean.getBoolean("back")) {
+            // -Dback: the user presses back, and the screen that opens is pictured instead.
+            activity.onBackPressed();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        }
+        // Three seconds for the screen's network requests and pictures.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
 
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -42,6 +62,6 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println(launcher.getSimpleName() + " started; its screen: " + png.getAbsolutePath());
+        System.out.println(activity.getClass().getSimpleName() + " shown; its screen: " + png.getAbsolutePath());
     }
 }
