@@ -79,6 +79,16 @@ public class ScreensTest {
         return next(home);
     }
 
+    /** Opens Season from Home and taps row n, scrolled into view. */
+    static Activity tapSeason(int n) throws Exception {
+        Activity season = open(R.id.tv_season);
+        RecyclerView list = season.findViewById(R.id.recyclerViewHome);
+        list.scrollToPosition(n);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(n) != null);
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        return season;
+    }
+
     /** Whether the view shows a picture taller than wide, as the test pictures are. */
     static boolean showsPortrait(ImageView view) {
         Drawable drawable = view.getDrawable();
@@ -113,11 +123,11 @@ public class ScreensTest {
 
     @Test
     public void seasonListsTheThumbnailsAndOpensTheTappedSeason() throws Exception {
-        Activity season = open(R.id.tv_season);
+        Activity season = tapSeason(2);
         RecyclerView list = season.findViewById(R.id.recyclerViewHome);
         assertEquals(5, list.getAdapter().getItemCount());
-        idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ImageView thumb = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_full_image);
+        assertNotNull(thumb.getDrawable());
         assertEquals(2, Utils.clicked_pos);
         assertEquals(Wallpaper.class, nextScreen(season));
 
@@ -127,11 +137,7 @@ public class ScreensTest {
 
     @Test
     public void wallpaperShowsTheSeasonsPicturesAndOpensPreview() throws Exception {
-        Activity season = open(R.id.tv_season);
-        RecyclerView list = season.findViewById(R.id.recyclerViewHome);
-        list.scrollToPosition(3);
-        idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Activity season = tapSeason(3);
         Activity wallpaper = next(season);
 
         GridView grid = wallpaper.findViewById(R.id.PipGrid);
@@ -250,10 +256,7 @@ public class ScreensTest {
         GetAdDetail.resetCount = 2;
         int[] networkAfterTap = {0, 0, 1, 1, 1, 2};
         for (int tap = 0; tap < networkAfterTap.length; tap++) {
-            Activity season = open(R.id.tv_season);
-            RecyclerView list = season.findViewById(R.id.recyclerViewHome);
-            idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            tapSeason(0);
             assertEquals("tap " + (tap + 1), networkAfterTap[tap], GetAdDetail.networkCount);
         }
         assertEquals(0, GetAdDetail.adCount);
