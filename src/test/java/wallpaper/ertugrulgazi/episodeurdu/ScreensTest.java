@@ -158,9 +158,11 @@ public class ScreensTest {
 
     @Test
     public void previewSavesTheWallpaperAndOpensSaved() throws Exception {
-        Utils.clicked_pos = 1;
-        Activity preview = Robolectric.buildActivity(Preview.class,
-                new Intent().putExtra("position", 1)).setup().get();
+        Activity wallpaper = next(tapSeason(1));
+        GridView grid = wallpaper.findViewById(R.id.PipGrid);
+        idleUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        Activity preview = next(wallpaper);
         assertTrue(showsPortrait(preview.findViewById(R.id.displayimage)));
 
         preview.findViewById(R.id.tv_save).performClick();
@@ -189,7 +191,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void savedListsTheJpegsNewestLastListedFirstAndOpensShare() throws Exception {
+    public void savedListsTheJpegsInReversedOrderAndOpensShare() throws Exception {
         savedJpeg("gazi1.jpg");
         savedJpeg("gazi2.jpg");
         new FileOutputStream(new File(savedDir, "notes.txt")).close();
