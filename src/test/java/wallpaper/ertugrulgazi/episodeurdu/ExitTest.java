@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +51,7 @@ public class ExitTest {
     }
 
     Activity exitAgainst(Path data) throws Exception {
-        server = new MoreAppsServer(Uri.parse(ScreensTest.home().getString(R.string.moreapplink)).getPort(), data, ICONS);
+        server = new MoreAppsServer(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.moreapplink)).getPort(), data, ICONS);
         server.start();
         Activity home = ScreensTest.home();
         home.onBackPressed();
