@@ -106,7 +106,7 @@ public class ExitTest {
 
     @Test
     public void anHttpErrorShowsItsStatusCode() throws Exception {
-        Activity exit = exitAgainst(Paths.get("stubs/server/missing.tsv"));
+        exitAgainst(Paths.get("stubs/server/missing.tsv"));
         assertTrue(idleUntil(() -> "500".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

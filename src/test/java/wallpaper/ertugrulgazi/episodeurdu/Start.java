@@ -42,9 +42,7 @@ public class Start {
         if (Boolean.getBoolean("back")) {
             // -Dback: the user presses back, and the screen that opens is pictured instead.
             activity.onBackPressed();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            activity = ScreensTest.next(activity);
         }
         // Three seconds for the screen's network requests and pictures.
         for (int i = 0; i < 30; i++) {
