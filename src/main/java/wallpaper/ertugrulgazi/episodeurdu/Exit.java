@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
@@ -40,6 +41,7 @@ public class Exit extends Activity {
     private ArrayList<GetterSetter> getterSetters;
     GridView list_category;
     AdAdapter adapter;
+    RequestQueue requestQueue;
 
     @Override
     protected void onResume() {
@@ -57,10 +59,13 @@ public class Exit extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Release the AdView before the activity is torn down.
+        // Release the AdView and stop the request queue's threads before the activity is torn down.
         if (adView != null) {
             adView.destroy();
             adView = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }
@@ -171,7 +176,8 @@ public class Exit extends Activity {
             }
 
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     private void updateUI() {

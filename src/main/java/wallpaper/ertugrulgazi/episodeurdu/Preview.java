@@ -36,7 +36,6 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -163,11 +162,13 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
                     if (!destDir.exists()) {
                         destDir.mkdirs();
                     }
-                    try {
-                        // Quality 100 is the highest JPEG setting. Only FileNotFoundException is
-                        // caught. FileOutputStream throws it when the target cannot be opened for
-                        // writing, and the UI reports that as missing storage permission.
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(destDir, "gazi" + pic_id + ".jpg")));
+                    try (FileOutputStream out = new FileOutputStream(new File(destDir, "gazi" + pic_id + ".jpg"))) {
+                        // Quality 100 is the highest JPEG setting. A target that cannot be opened
+                        // or written fails the save, and the UI reports that as missing storage
+                        // permission. The stream is closed when the try ends.
+                        if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                            return false;
+                        }
                         // Both branches broadcast the new file's URI so media apps see the image.
                         // On KitKat and later a single-file scan request is sent; earlier versions
                         // send ACTION_MEDIA_MOUNTED instead.
@@ -182,7 +183,7 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(destDir, "gazi" + pic_id + ".jpg"))));
                         }
                         return true;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         return false;
                     }
                 }
@@ -290,6 +291,11 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
         IronSource.init(this, GetAdDetail.aId, IronSource.AD_UNIT.BANNER);
         IronSource.init(this, GetAdDetail.aId, IronSource.AD_UNIT.INTERSTITIAL);
         final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        // The previous resume's banner is released and taken out, so one banner stays.
+        if (banner != null) {
+            IronSource.destroyBanner(banner);
+            bannerContainer.removeView(banner);
+        }
         banner = IronSource.createBanner(Preview.this, ISBannerSize.SMART);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         bannerContainer.addView(banner, 0, layoutParams);
@@ -377,22 +383,25 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
     @Override
     protected void onDestroy() {
 
-        // The IronSource banner and the AdMob banner are both released here, before the activity
-        // is torn down.
+        // The IronSource banner, the AdMob banner and the Facebook interstitial are released here,
+        // before the activity is torn down.
         IronSource.destroyBanner(banner);
         if (adView != null) {
             adView.destroy();
             adView = null;
+        }
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+            fbinterstitialAd = null;
         }
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        // Back always goes to Wallpaper rather than the previous screen. CLEAR_TOP drops any
-        // activities stacked above an existing Wallpaper.
+        // Back always goes to Wallpaper rather than the previous screen, in a cleared task.
         Intent intent = new Intent(Preview.this, Wallpaper.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -157,10 +157,15 @@ public class Privacy extends Activity implements AdListener, InterstitialAdListe
 
     @Override
     protected void onDestroy() {
-        // Only the AdMob banner needs releasing here; no IronSource banner was created.
+        // The AdMob banner and the Facebook interstitial are released here; no IronSource banner
+        // was created.
         if (adView != null) {
             adView.destroy();
             adView = null;
+        }
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+            fbinterstitialAd = null;
         }
         super.onDestroy();
     }

@@ -103,7 +103,7 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
         if (file.isDirectory())
         {
             listFile = file.listFiles();
-            for (int i = 0; i < listFile.length; i++)
+            for (int i = 0; listFile != null && i < listFile.length; i++)
             {
                 filePaths.add(listFile[i].getAbsolutePath());
             }
@@ -148,7 +148,7 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), Home.class);
         // Back always returns to Home rather than to the previous screen.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
@@ -231,6 +231,10 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
                 if (downloadDirectory.exists())
                 {
                     String[] list = downloadDirectory.list();
+                    // null when the folder can't be listed, e.g. without storage permission
+                    if (list == null) {
+                        return true;
+                    }
                     for (String arrayOfString1 : list)
                     {
                         File localFile = new File(downloadDirectory.getPath() + "/" + arrayOfString1);

@@ -111,7 +111,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
     private void go2MainActivity(String image_id) {
         Intent i=new Intent(Season.this,Wallpaper.class);
         i.putExtra("image_id",image_id);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         // An interstitial is shown when adCount reaches resetCount, and then the counter resets.
         // With adCount starting at 0 and resetCount 2, every third tap shows an ad.
@@ -212,10 +212,14 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
 
     @Override
     protected void onDestroy() {
-        // Only the banner is destroyed here.
+        // The banner and the Facebook interstitial are destroyed here.
         if (adView != null) {
             adView.destroy();
             adView = null;
+        }
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+            fbinterstitialAd = null;
         }
         super.onDestroy();
     }
@@ -223,7 +227,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, Home.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }

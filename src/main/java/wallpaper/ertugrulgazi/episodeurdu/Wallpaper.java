@@ -284,10 +284,14 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
 
     @Override
     protected void onDestroy() {
-        // Releases the banner before the activity is torn down.
+        // Releases the banner and the Facebook interstitial before the activity is torn down.
         if (adView != null) {
             adView.destroy();
             adView = null;
+        }
+        if (fbinterstitialAd != null) {
+            fbinterstitialAd.destroy();
+            fbinterstitialAd = null;
         }
         super.onDestroy();
     }
@@ -296,7 +300,7 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
     public void onBackPressed() {
         // Back returns to Season with the task cleared, so this screen is not stacked behind it.
         Intent i = new Intent(this, Season.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -25,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,6 +100,20 @@ public class ScreensTest {
         }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         return bitmap.getHeight() > bitmap.getWidth();
+    }
+
+    /** Whether this process still has the file open. */
+    static boolean heldOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath())) {
+                    return true;
+                }
+            } catch (java.io.IOException closedMeanwhile) {
+                // an fd closed since the listing
+            }
+        }
+        return false;
     }
 
     File savedJpeg(String name) throws Exception {
@@ -172,10 +189,20 @@ public class ScreensTest {
         assertTrue(saved[0], saved[0].matches("gazi\\d{8}_\\d{2}_\\d{2}_\\d{2}\\.jpg"));
         // The picture of gazi2 is 90 x 160.
         assertEquals(160, BitmapFactory.decodeFile(new File(savedDir, saved[0]).getPath()).getHeight());
+        assertFalse(heldOpen(new File(savedDir, saved[0])));
         assertEquals(Saved.class, nextScreen(preview));
 
         preview.onBackPressed();
         assertEquals(Wallpaper.class, nextScreen(preview));
+    }
+
+    @Test
+    public void previewKeepsOneIronSourceBannerOverResumes() {
+        Utils.clicked_pos = 0;
+        ActivityController<Preview> preview = Robolectric.buildActivity(Preview.class).setup();
+        preview.pause().resume().pause().resume();
+        FrameLayout banners = preview.get().findViewById(R.id.bannerContainer);
+        assertEquals(1, banners.getChildCount());
     }
 
     @Test
@@ -215,7 +242,22 @@ public class ScreensTest {
         assertEquals(expected.get(1), share.getStringExtra("ImagePath"));
 
         saved.onBackPressed();
-        assertEquals(Home.class, nextScreen(saved));
+        Intent home = shadowOf(saved).getNextStartedActivity();
+        assertEquals(Home.class.getName(), home.getComponent().getClassName());
+        // Android clears the task only when it is also a new one.
+        int clearing = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clearing, home.getFlags() & clearing);
+    }
+
+    @Test
+    public void savedWithAFolderItCannotListShowsAnEmptyGrid() throws Exception {
+        // A file where the folder should be: it exists, and listing it gives null.
+        savedDir.getParentFile().mkdirs();
+        new FileOutputStream(savedDir).close();
+        Activity saved = open(R.id.tv_saved);
+        GridView grid = saved.findViewById(R.id.Image_list);
+        assertTrue(idleUntil(() -> grid.getAdapter() != null));
+        assertEquals(0, grid.getAdapter().getCount());
     }
 
     @Test
