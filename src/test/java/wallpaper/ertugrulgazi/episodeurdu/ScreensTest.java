@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,13 +104,13 @@ public class ScreensTest {
     }
 
     /** Whether this process still has the file open. */
-    static boolean heldOpen(File file) throws Exception {
+    static boolean heldOpen(File file) {
         for (File fd : new File("/proc/self/fd").listFiles()) {
             try {
                 if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath())) {
                     return true;
                 }
-            } catch (java.io.IOException closedMeanwhile) {
+            } catch (IOException closedMeanwhile) {
                 // an fd closed since the listing
             }
         }
