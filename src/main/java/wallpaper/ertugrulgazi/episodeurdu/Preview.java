@@ -84,17 +84,17 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
         setContentView(R.layout.preview);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        save = (TextView) findViewById(R.id.tv_save);
+        save = findViewById(R.id.tv_save);
         save.setOnClickListener(onclickSave);
-        img = (ImageView) findViewById(R.id.displayimage);
-        adSpace = (LinearLayout) findViewById(R.id.last);
+        img = findViewById(R.id.displayimage);
+        adSpace = findViewById(R.id.last);
         adSpace.setOrientation(LinearLayout.VERTICAL);
         try {
             // Utils.clicked_pos 0 to 4 picks asset folder gazi1 to gazi5; for example, 2 lists
@@ -290,7 +290,7 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
         // interstitial.
         IronSource.init(this, GetAdDetail.aId, IronSource.AD_UNIT.BANNER);
         IronSource.init(this, GetAdDetail.aId, IronSource.AD_UNIT.INTERSTITIAL);
-        final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+        final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
         // The previous resume's banner is released and taken out, so one banner stays.
         if (banner != null) {
             IronSource.destroyBanner(banner);

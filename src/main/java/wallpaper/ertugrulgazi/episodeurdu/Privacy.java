@@ -54,10 +54,10 @@ public class Privacy extends Activity implements AdListener, InterstitialAdListe
 
         // Must be set here because onResume, which runs right after onCreate, calls
         // adSpace.removeAllViews().
-        adSpace = (LinearLayout) findViewById(R.id.last);
+        adSpace = findViewById(R.id.last);
         adSpace.setOrientation(LinearLayout.VERTICAL);
 
-        this.creation_back = (ImageView) findViewById(R.id.backbtn);
+        this.creation_back = findViewById(R.id.backbtn);
         this.creation_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

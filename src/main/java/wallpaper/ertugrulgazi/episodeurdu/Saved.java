@@ -71,13 +71,13 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.saved);
-        adSpace = (LinearLayout) findViewById(R.id.last);
+        adSpace = findViewById(R.id.last);
         adSpace.setOrientation(LinearLayout.VERTICAL);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        Image_list = (GridView) findViewById(R.id.Image_list);
-        creation_title = (TextView) findViewById(R.id.creation_title);
-        creation_back = (ImageView) findViewById(R.id.creation_back);
+        Image_list = findViewById(R.id.Image_list);
+        creation_title = findViewById(R.id.creation_title);
+        creation_back = findViewById(R.id.creation_back);
         initImageLoader();
 
         ctx=this;

@@ -70,7 +70,7 @@ public class SavedAdapter extends BaseAdapter
             convertView = infalter.inflate(R.layout.item_saved, null);
 
             holder = new ViewHolder();
-            holder.ivThumb = (ImageView)convertView.findViewById(R.id.ivImageThumb);
+            holder.ivThumb = convertView.findViewById(R.id.ivImageThumb);
             convertView.setTag(holder);
         }
         else

@@ -62,7 +62,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.season);
         findView();
-        adSpace = (LinearLayout) findViewById(R.id.last);
+        adSpace = findViewById(R.id.last);
         adSpace.setOrientation(LinearLayout.VERTICAL);
 
         // Adds one entry per thumbnail. Each entry is the same iThumb array, and only the count
@@ -96,7 +96,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
 
     private void findView()
     {
-        iv_back=(ImageView)findViewById(R.id.iv_back);
+        iv_back=findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View paramAnonymousView)
@@ -105,7 +105,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
             }
         });
 
-        recyclerViewHome = (RecyclerView)findViewById(R.id.recyclerViewHome);
+        recyclerViewHome = findViewById(R.id.recyclerViewHome);
     }
 
     private void go2MainActivity(String image_id) {

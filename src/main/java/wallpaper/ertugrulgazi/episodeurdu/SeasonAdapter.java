@@ -87,7 +87,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ImageView iv_full_img;
         public MenuItemViewHolder(View view) {
             super(view);
-            iv_full_img = (ImageView)view.findViewById(R.id.iv_full_image);
+            iv_full_img = view.findViewById(R.id.iv_full_image);
         }
     }
 }

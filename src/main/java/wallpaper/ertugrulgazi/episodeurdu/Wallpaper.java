@@ -19,6 +19,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -47,7 +48,7 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
     private StartAppAd startAppAd = new StartAppAd(this);
     private InterstitialAd fbinterstitialAd;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
-    com.google.android.gms.ads.AdView adView;
+    AdView adView;
 
     @Override
     protected void onResume() {
@@ -67,7 +68,7 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        adSpace = (LinearLayout) findViewById(R.id.last);
+        adSpace = findViewById(R.id.last);
         adSpace.setOrientation(LinearLayout.VERTICAL);
         findView();
         getAssetflag();
@@ -108,7 +109,7 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
     }
 
     private void findView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +254,7 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
      * requests fresh ads.
      */
     private void loadAds() {
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(GetAdDetail.aBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -263,7 +264,7 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(GetAdDetail.aInt);
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-            com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest1);
         }
 

@@ -56,9 +56,9 @@ public class WallpaperAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_wallpaper, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivpip_tiny);
-            holder.mylin = (LinearLayout) convertView.findViewById(R.id.mylin);
-            holder.iv_download = (ImageView) convertView.findViewById(R.id.iv_download);
+            holder.icon = convertView.findViewById(R.id.ivpip_tiny);
+            holder.mylin = convertView.findViewById(R.id.mylin);
+            holder.iv_download = convertView.findViewById(R.id.iv_download);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
