@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -49,7 +50,7 @@ public class Privacy extends Activity implements AdListener, InterstitialAdListe
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.privacy);
 
         // Must be set here because onResume, which runs right after onCreate, calls
@@ -176,7 +177,7 @@ public class Privacy extends Activity implements AdListener, InterstitialAdListe
         // Home is started first and finish() runs last. The interstitial is requested in between,
         // so it appears over Home.
         Intent ij = new Intent(Privacy.this, Home.class);
-        ij.addFlags(335544320);
+        ij.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(ij);
         showInterstitial();
         finish();
