@@ -58,7 +58,7 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
     AdView adView;
     LinearLayout adSpace;
     ImageView img, back;
-    private String pipdata[];
+    private String assetNames[];
     int selected;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
     IronSourceBannerLayout banner;
@@ -100,41 +100,41 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
             // Utils.clicked_pos 0 to 4 picks asset folder gazi1 to gazi5; for example, 2 lists
             // gazi3.
             if (Utils.clicked_pos == 0) {
-                pipdata = getApplicationContext().getAssets().list("gazi1");
+                assetNames = getApplicationContext().getAssets().list("gazi1");
             }
             if (Utils.clicked_pos == 1) {
-                pipdata = getApplicationContext().getAssets().list("gazi2");
+                assetNames = getApplicationContext().getAssets().list("gazi2");
             }
             if (Utils.clicked_pos == 2) {
-                pipdata = getApplicationContext().getAssets().list("gazi3");
+                assetNames = getApplicationContext().getAssets().list("gazi3");
             }
             if (Utils.clicked_pos == 3) {
-                pipdata = getApplicationContext().getAssets().list("gazi4");
+                assetNames = getApplicationContext().getAssets().list("gazi4");
             }
             if (Utils.clicked_pos == 4) {
-                pipdata = getApplicationContext().getAssets().list("gazi5");
+                assetNames = getApplicationContext().getAssets().list("gazi5");
             }
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        // An index into pipdata, the listing of the same folder. It is 0 when the intent has no
+        // An index into assetNames, the listing of the same folder. It is 0 when the intent has no
         // position extra.
         selected = getIntent().getIntExtra("position", 0);
         try {
             if (Utils.clicked_pos == 0) {
-                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi1" + "/" + pipdata[selected]));
+                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi1" + "/" + assetNames[selected]));
             }
             if (Utils.clicked_pos == 1) {
-                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi2" + "/" + pipdata[selected]));
+                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi2" + "/" + assetNames[selected]));
             }
             if (Utils.clicked_pos == 2) {
-                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi3" + "/" + pipdata[selected]));
+                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi3" + "/" + assetNames[selected]));
             }
             if (Utils.clicked_pos == 3) {
-                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi4" + "/" + pipdata[selected]));
+                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi4" + "/" + assetNames[selected]));
             }
             if (Utils.clicked_pos == 4) {
-                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi5" + "/" + pipdata[selected]));
+                bmp = BitmapFactory.decodeStream(getApplicationContext().getAssets().open("gazi5" + "/" + assetNames[selected]));
             }
             // Runs once, after whichever branch decoded the image.
             img.setImageBitmap(bmp);

@@ -40,10 +40,10 @@ import java.util.EnumSet;
 public class Wallpaper extends Activity implements AdListener,  InterstitialAdListener {
     LinearLayout adSpace;
     ImageView iv_back;
-    GridView pipgridview;
+    GridView wallpaperGrid;
     WallpaperAdapter adapter;
     ArrayList<FrameModel> frameList = new ArrayList<>();
-    String[] flagAsset;
+    String[] assetPaths;
     ImageLoader imgLoader;
     private StartAppAd startAppAd = new StartAppAd(this);
     private InterstitialAd fbinterstitialAd;
@@ -71,16 +71,16 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
         adSpace = findViewById(R.id.last);
         adSpace.setOrientation(LinearLayout.VERTICAL);
         findView();
-        getAssetflag();
+        getAssetPaths();
         initImageLoader();
         adapter = new WallpaperAdapter(this, frameList, imgLoader);
-        pipgridview.setAdapter(adapter);
+        wallpaperGrid.setAdapter(adapter);
 
     }
 
     /**
      * Only available entries open Preview. Asset entries fill frameList first and in the same
-     * order as flagAsset, so position < flagAsset.length marks an asset item and position doubles
+     * order as assetPaths, so position < assetPaths.length marks an asset item and position doubles
      * as its asset index.
      */
     public void itemClickOnGrid(int position) {
@@ -88,7 +88,7 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
         File folderPath = new File(frameModel.FramePath);
         if (frameModel.IsAvailable) {
             Intent i = new Intent(this, Preview.class);
-            if (position < flagAsset.length) {
+            if (position < assetPaths.length) {
                 i.putExtra("fromAsset", true);
                 i.putExtra("position", position);
             } else {
@@ -116,63 +116,63 @@ public class Wallpaper extends Activity implements AdListener,  InterstitialAdLi
                 onBackPressed();
             }
         });
-        pipgridview = findViewById(R.id.PipGrid);
+        wallpaperGrid = findViewById(R.id.PipGrid);
 
     }
 
     /**
-     * Maps clicked_pos 0 to 4 onto asset folders gazi1 to gazi5. Any other value leaves flagAsset
+     * Maps clicked_pos 0 to 4 onto asset folders gazi1 to gazi5. Any other value leaves assetPaths
      * unassigned.
      */
-    void getAssetflag() {
+    void getAssetPaths() {
         try {
             if (Utils.clicked_pos == 0) {
-                flagAsset = getAssets().list("gazi1");
+                assetPaths = getAssets().list("gazi1");
             }
             if (Utils.clicked_pos == 1) {
-                flagAsset = getAssets().list("gazi2");
+                assetPaths = getAssets().list("gazi2");
             }
             if (Utils.clicked_pos == 2) {
-                flagAsset = getAssets().list("gazi3");
+                assetPaths = getAssets().list("gazi3");
             }
             if (Utils.clicked_pos == 3) {
-                flagAsset = getAssets().list("gazi4");
+                assetPaths = getAssets().list("gazi4");
             }
             if (Utils.clicked_pos == 4) {
-                flagAsset = getAssets().list("gazi5");
+                assetPaths = getAssets().list("gazi5");
             }
 
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (Utils.clicked_pos == 0) {
-            for (int i = 0; i < flagAsset.length; i++) {
-                flagAsset[i] = "gazi1/" + flagAsset[i];
-                frameList.add(new FrameModel("assets://" + flagAsset[i], true));
+            for (int i = 0; i < assetPaths.length; i++) {
+                assetPaths[i] = "gazi1/" + assetPaths[i];
+                frameList.add(new FrameModel("assets://" + assetPaths[i], true));
             }
         }
         if (Utils.clicked_pos == 1) {
-            for (int i = 0; i < flagAsset.length; i++) {
-                flagAsset[i] = "gazi2/" + flagAsset[i];
-                frameList.add(new FrameModel("assets://" + flagAsset[i], true));
+            for (int i = 0; i < assetPaths.length; i++) {
+                assetPaths[i] = "gazi2/" + assetPaths[i];
+                frameList.add(new FrameModel("assets://" + assetPaths[i], true));
             }
         }
         if (Utils.clicked_pos == 2) {
-            for (int i = 0; i < flagAsset.length; i++) {
-                flagAsset[i] = "gazi3/" + flagAsset[i];
-                frameList.add(new FrameModel("assets://" + flagAsset[i], true));
+            for (int i = 0; i < assetPaths.length; i++) {
+                assetPaths[i] = "gazi3/" + assetPaths[i];
+                frameList.add(new FrameModel("assets://" + assetPaths[i], true));
             }
         }
         if (Utils.clicked_pos == 3) {
-            for (int i = 0; i < flagAsset.length; i++) {
-                flagAsset[i] = "gazi4/" + flagAsset[i];
-                frameList.add(new FrameModel("assets://" + flagAsset[i], true));
+            for (int i = 0; i < assetPaths.length; i++) {
+                assetPaths[i] = "gazi4/" + assetPaths[i];
+                frameList.add(new FrameModel("assets://" + assetPaths[i], true));
             }
         }
         if (Utils.clicked_pos == 4) {
-            for (int i = 0; i < flagAsset.length; i++) {
-                flagAsset[i] = "gazi5/" + flagAsset[i];
-                frameList.add(new FrameModel("assets://" + flagAsset[i], true));
+            for (int i = 0; i < assetPaths.length; i++) {
+                assetPaths[i] = "gazi5/" + assetPaths[i];
+                frameList.add(new FrameModel("assets://" + assetPaths[i], true));
             }
         }
     }
