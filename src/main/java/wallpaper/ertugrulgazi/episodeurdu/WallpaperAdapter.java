@@ -26,23 +26,23 @@ public class WallpaperAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
 
-    ArrayList<FrameModel> photoartList = new ArrayList<>();
+    ArrayList<FrameModel> frameList = new ArrayList<>();
     ImageLoader imgLoader;
 
-    public WallpaperAdapter(Context c,
-                            ArrayList<FrameModel> photoartList1, ImageLoader imgLoader1) {
-        this.mInflater = LayoutInflater.from(c);
-        photoartList.addAll(photoartList1);
-        this.mContext = c;
-        imgLoader = imgLoader1;
+    public WallpaperAdapter(Context context,
+                            ArrayList<FrameModel> frameList, ImageLoader imgLoader) {
+        this.mInflater = LayoutInflater.from(context);
+        this.frameList.addAll(frameList);
+        this.mContext = context;
+        this.imgLoader = imgLoader;
     }
 
     public int getCount() {
-        return photoartList.size();
+        return frameList.size();
     }
 
     public Object getItem(int position) {
-        return photoartList.get(position);
+        return frameList.get(position);
     }
 
     public long getItemId(int position) {
@@ -79,9 +79,9 @@ public class WallpaperAdapter extends BaseAdapter {
                 .delayBeforeLoading(100)
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
-        imgLoader.displayImage(photoartList.get(position).FramePath, holder.icon, options);
+        imgLoader.displayImage(frameList.get(position).FramePath, holder.icon, options);
         // Both branches set visibility because a recycled view keeps the state of its last item.
-        if (photoartList.get(position).IsAvailable) {
+        if (frameList.get(position).IsAvailable) {
             holder.iv_download.setVisibility(View.GONE);
 
         } else {
@@ -109,9 +109,9 @@ public class WallpaperAdapter extends BaseAdapter {
     /**
      * Replaces the whole copied list and then redraws the grid.
      */
-    public void notifyData(ArrayList<FrameModel> photoartList1) {
-        this.photoartList.clear();
-        this.photoartList.addAll(photoartList1);
+    public void notifyData(ArrayList<FrameModel> frameList) {
+        this.frameList.clear();
+        this.frameList.addAll(frameList);
         this.notifyDataSetChanged();
     }
 }
