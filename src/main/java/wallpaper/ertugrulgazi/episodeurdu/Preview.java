@@ -153,7 +153,7 @@ public class Preview extends Activity implements AdListener, InterstitialAdListe
 
                 @SuppressLint("SimpleDateFormat")
                 @Override
-                protected Boolean doInBackground(Void... vds) {
+                protected Boolean doInBackground(Void... params) {
                     // Files are named by timestamp in the yyyyMMdd_HH_mm_ss pattern. Two saves
                     // within the same second get the same name, and the second overwrites the
                     // first.

@@ -83,7 +83,7 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
         ctx=this;
         creation_back.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 onBackPressed();
             }
@@ -221,7 +221,7 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
             }
         }
 
-        protected Boolean doInBackground(Void... paramVarArgs)
+        protected Boolean doInBackground(Void... params)
         {
 
                 String path = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_name);
@@ -235,14 +235,14 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
                     if (list == null) {
                         return true;
                     }
-                    for (String arrayOfString1 : list)
+                    for (String name : list)
                     {
-                        File localFile = new File(downloadDirectory.getPath() + "/" + arrayOfString1);
+                        File file = new File(downloadDirectory.getPath() + "/" + name);
                         // This is a case-sensitive suffix test with no dot. "a.jpg" passes,
                         // "a.JPG" does not, and "ajpg" would pass.
-                        if (localFile.getName().endsWith("jpg"))
+                        if (file.getName().endsWith("jpg"))
                         {
-                            Saved.this.imgList.add(localFile.getPath());
+                            Saved.this.imgList.add(file.getPath());
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class Saved extends Activity implements AdListener, InterstitialAdListene
             return true;
         }
 
-        protected void onPostExecute(Boolean paramBoolean)
+        protected void onPostExecute(Boolean result)
         {
             if (pd != null && pd.isShowing())
             {

@@ -99,7 +99,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
         iv_back=findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 onBackPressed();
             }
