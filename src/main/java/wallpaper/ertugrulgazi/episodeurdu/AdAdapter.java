@@ -47,7 +47,7 @@ public class AdAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_item, parent, false);
 
         ItemImageView ivAppImage = convertView.findViewById(R.id.appIcon);
-        TextView matter_contents = convertView.findViewById(R.id.appName);
+        TextView tvAppName = convertView.findViewById(R.id.appName);
         // Icons are decoded square at a third of the screen width, e.g. 1080 px wide gives 360 x
         // 360.
         int screen = context.getResources().getDisplayMetrics().widthPixels;
@@ -59,9 +59,9 @@ public class AdAdapter extends BaseAdapter {
                 placeholder(R.mipmap.ic_launcher).
                 into(ivAppImage);
 
-        matter_contents.setText(data.get(position).getappName());
+        tvAppName.setText(data.get(position).getappName());
         // A marquee-ellipsized TextView only scrolls while selected.
-        matter_contents.setSelected(true);
+        tvAppName.setSelected(true);
 
         return convertView;
     }

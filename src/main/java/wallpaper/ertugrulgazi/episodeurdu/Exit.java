@@ -89,8 +89,8 @@ public class Exit extends Activity {
         // Only sends the request. The grid is filled later, when the response arrives.
         setUpApps(devAc);
 
-        TextView yes = findViewById(R.id.tv_rate);
-        yes.setOnClickListener(new View.OnClickListener() {
+        TextView rate = findViewById(R.id.tv_rate);
+        rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -100,8 +100,8 @@ public class Exit extends Activity {
             }
         });
 
-        TextView no = findViewById(R.id.tv_exit);
-        no.setOnClickListener(new View.OnClickListener() {
+        TextView exit = findViewById(R.id.tv_exit);
+        exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Go to the home screen, then end this activity and the whole process.

@@ -27,7 +27,7 @@ import java.util.EnumSet;
  * Privacy screen that only hosts ads. Leaving it through back shows an interstitial.
  */
 public class Privacy extends Activity implements AdListener, InterstitialAdListener {
-    ImageView creation_back;
+    ImageView back;
     LinearLayout adSpace;
     AdView adView;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
@@ -58,8 +58,8 @@ public class Privacy extends Activity implements AdListener, InterstitialAdListe
         adSpace = findViewById(R.id.last);
         adSpace.setOrientation(LinearLayout.VERTICAL);
 
-        this.creation_back = findViewById(R.id.backbtn);
-        this.creation_back.setOnClickListener(new View.OnClickListener() {
+        this.back = findViewById(R.id.backbtn);
+        this.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -176,9 +176,9 @@ public class Privacy extends Activity implements AdListener, InterstitialAdListe
 
         // Home is started first and finish() runs last. The interstitial is requested in between,
         // so it appears over Home.
-        Intent ij = new Intent(Privacy.this, Home.class);
-        ij.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(ij);
+        Intent intent = new Intent(Privacy.this, Home.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         showInterstitial();
         finish();
     }

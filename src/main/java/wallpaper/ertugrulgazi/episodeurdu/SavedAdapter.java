@@ -25,13 +25,13 @@ public class SavedAdapter extends BaseAdapter
 {
     private final Context mContext;
     ArrayList<String> data = new ArrayList<String>();
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     ImageLoader imageLoader;
 
     public SavedAdapter(Context context, ArrayList<String> data,ImageLoader imageLoader)
     {
         mContext = context;
-        infalter=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Copies the entries, so later changes to the caller's list do not reach the grid.
         this.data.addAll(data);
         this.imageLoader=imageLoader;
@@ -67,7 +67,7 @@ public class SavedAdapter extends BaseAdapter
         // A recycled cell reuses its ViewHolder, which avoids calling findViewById again.
         if (convertView == null)
         {
-            convertView = infalter.inflate(R.layout.item_saved, null);
+            convertView = inflater.inflate(R.layout.item_saved, null);
 
             holder = new ViewHolder();
             holder.ivThumb = convertView.findViewById(R.id.ivImageThumb);

@@ -90,7 +90,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
             // The index is both stored in Utils.clicked_pos and sent as the "image_id" string
             // extra.
             Utils.clicked_pos = clicked_pos;
-            go2MainActivity(String.valueOf(Utils.clicked_pos));
+            openWallpaper(String.valueOf(Utils.clicked_pos));
         }
     }
 
@@ -108,7 +108,7 @@ public class Season extends Activity implements AdListener, InterstitialAdListen
         recyclerViewHome = findViewById(R.id.recyclerViewHome);
     }
 
-    private void go2MainActivity(String image_id) {
+    private void openWallpaper(String image_id) {
         Intent i=new Intent(Season.this,Wallpaper.class);
         i.putExtra("image_id",image_id);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

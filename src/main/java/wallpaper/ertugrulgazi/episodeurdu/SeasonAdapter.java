@@ -18,15 +18,15 @@ import java.util.List;
  */
 public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    List<Integer[]> al_commons = new ArrayList<Integer[]>();
+    List<Integer[]> seasons = new ArrayList<Integer[]>();
     Context mContext;
     private OnItemClickListener mOnItemClickListener;
 
-    public SeasonAdapter(Context context, ArrayList commonsArrayList, OnItemClickListener onItemClickListener)
+    public SeasonAdapter(Context context, ArrayList seasonList, OnItemClickListener onItemClickListener)
     {
         mContext = context;
         // Stores the caller's list itself, not a copy. Only its size is used.
-        al_commons = commonsArrayList;
+        seasons = seasonList;
         mOnItemClickListener = onItemClickListener;
     }
 
@@ -42,13 +42,13 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Holders are never recycled. Together with a distinct view type per position, every row
         // keeps its own view.
         viewHolder.setIsRecyclable(false);
-        final MenuItemViewHolder viewHolder1 = (MenuItemViewHolder) viewHolder;
-        // The image comes from Utils.iThumb[position], so al_commons must not be longer than
+        final MenuItemViewHolder holder = (MenuItemViewHolder) viewHolder;
+        // The image comes from Utils.iThumb[position], so seasons must not be longer than
         // iThumb.
-        viewHolder1.iv_full_img.setImageDrawable(mContext.getResources().getDrawable(Utils.iThumb[position].intValue()));
+        holder.iv_full_img.setImageDrawable(mContext.getResources().getDrawable(Utils.iThumb[position].intValue()));
         // The position is captured at bind time. This holds because the row is never rebound to
         // another position.
-        viewHolder1.itemView.setOnClickListener(new ItemClick(position));
+        holder.itemView.setOnClickListener(new ItemClick(position));
     }
 
     class ItemClick implements View.OnClickListener
@@ -68,7 +68,7 @@ public class SeasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return  al_commons.size();
+        return  seasons.size();
     }
 
     @Override
