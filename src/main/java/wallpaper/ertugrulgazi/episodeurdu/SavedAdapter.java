@@ -2,18 +2,13 @@ package wallpaper.ertugrulgazi.episodeurdu;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -78,16 +73,7 @@ public class SavedAdapter extends BaseAdapter
             holder = (ViewHolder)convertView.getTag();
         }
 
-        DisplayImageOptions options1 = new DisplayImageOptions.Builder()
-                .showStubImage(R.color.trans)
-                .showImageForEmptyUri(R.color.trans)
-                .cacheInMemory().cacheOnDisc()
-                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.ARGB_8888)
-                .delayBeforeLoading(100)
-                .displayer(new SimpleBitmapDisplayer())
-                .build();
-        imageLoader.displayImage(Uri.parse("file://"+data.get(position).toString()).toString(), holder.ivThumb);
+        imageLoader.displayImage("file://"+data.get(position), holder.ivThumb);
 
         // The listener is replaced on every bind, so a recycled cell opens the path for its
         // current position.
@@ -95,7 +81,7 @@ public class SavedAdapter extends BaseAdapter
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(mContext, Share.class);
-                i.putExtra("ImagePath", "" + data.get(position).toString());
+                i.putExtra("ImagePath", data.get(position));
                 mContext.startActivity(i);
             }
         });
